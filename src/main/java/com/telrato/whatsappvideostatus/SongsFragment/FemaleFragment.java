@@ -1,0 +1,185 @@
+package com.telrato.whatsappvideostatus.SongsFragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.telrato.whatsappvideostatus.R;
+import com.telrato.whatsappvideostatus.SongsActivity.SongsVideoPlayerActivity;
+import com.telrato.whatsappvideostatus.SongsAdapter.AllVideoAdapter;
+import com.telrato.whatsappvideostatus.SongsItemClickSupport.ItemClickSupport;
+import com.telrato.whatsappvideostatus.SongsModel.Model;
+import com.telrato.whatsappvideostatus.SongsUtils.Utility;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FemaleFragment extends Fragment {
+
+    RecyclerView recyer_view;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    public static ArrayList<Model> arrVideoData = new ArrayList<>();
+    public static int position_remove;
+    int success;
+    String title_tag = "Female Video";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.lasted_frg, container, false);
+        viewBind(v);
+        return v;
+    }
+
+    private void viewBind(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyer_view = (RecyclerView) view.findViewById(R.id.recyer_view);
+
+        ItemClickSupport.addTo(recyer_view).setOnItemClickListener(
+                new ItemClickSupport.OnItemClickListener() {
+                    @Override
+                    public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                        position_remove = position;
+                        Utility.arrayList_Tmp.clear();
+                        Utility.arrayList_Tmp.addAll(arrVideoData);
+                        Intent i = new Intent(getActivity(), SongsVideoPlayerActivity.class);
+                        i.putExtra("video_url", arrVideoData.get(position).getVideo_url());
+                        i.putExtra("video_title", arrVideoData.get(position).getVideo_title());
+                        startActivity(i);
+                    }
+                }
+        );
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                arrVideoData.clear();
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                arrVideoData.clear();
+                swipeRefreshLayout.setRefreshing(true);
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            getAdDataStart();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            swipeRefreshLayout.setRefreshing(false);
+            Loaad();
+        }
+    }
+
+    private void getAdDataStart() {
+        // service that returns the video list for a category
+        HttpClient httpclient;
+        HttpPost httppost;
+        httpclient = new DefaultHttpClient();
+        httppost = new HttpPost("http://videostatus.example/videostatus_adservice/get_all_video_data.php");
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+
+            nameValuePairs.add(new BasicNameValuePair("category", title_tag));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpclient.execute(httppost);
+            HttpEntity httpEntity = response.getEntity();
+            String result = EntityUtils.toString(httpEntity);
+            Log.i("Response : ", "" + result);
+
+            JSONObject jsonObject = new JSONObject(result);
+            success = jsonObject.getInt("success");
+
+            if (success == 1) {
+                JSONArray j_sonArray = jsonObject.getJSONArray("data");
+                arrVideoData.clear();
+                // Extract data from json and store into ArrayList as class objects
+                for (int i = 0; i < j_sonArray.length(); i++) {
+                    JSONObject j_sonObject = j_sonArray.getJSONObject(i);
+                    String title = j_sonObject.getString("name");
+                    String path_url = j_sonObject.getString("video_url");
+                    String Image_path_url = j_sonObject.getString("img_url");
+
+                    Model Video_StatusData = new Model();
+                    Video_StatusData.setVideo_title(title);
+                    Video_StatusData.setVideo_url(path_url);
+                    Video_StatusData.setImage_url(Image_path_url);
+
+                    arrVideoData.add(Video_StatusData);
+                    Model.setArrVideoStatus(arrVideoData);
+
+                }
+                Log.d("Tag", "" + arrVideoData.size());
+            }
+
+        } catch (ClientProtocolException e) {
+
+        } catch (IOException | JSONException e) {
+
+        }
+    }
+
+    private void Loaad() {
+        if (arrVideoData.size() > 0) {
+            AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+            recyer_view.setItemAnimator(new DefaultItemAnimator());
+            recyer_view.setLayoutManager(linearLayoutManager);
+            recyer_view.setAdapter(albumsAdapter);
+        }
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.telrato.whatsappvideostatus.SongsFragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.telrato.whatsappvideostatus.R;
+import com.telrato.whatsappvideostatus.SongsActivity.SongsVideoPlayerActivity;
+import com.telrato.whatsappvideostatus.SongsAdapter.AllVideoAdapter;
+import com.telrato.whatsappvideostatus.SongsItemClickSupport.ItemClickSupport;
+import com.telrato.whatsappvideostatus.SongsModel.Model;
+import com.telrato.whatsappvideostatus.SongsUtils.Utility;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FriendsFragment extends Fragment {
+    RecyclerView recyer_view;
+    public static ArrayList<Model> arrVideoData = new ArrayList<Model>();
+    private SwipeRefreshLayout swipeRefreshLayout;
+    int success;
+    public static int position_remove = 0;
+
+    String title_tag = "Friendship Video";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.lasted_frg, container, false);
+        viewBind(view);
+        return view;
+    }
+
+    private void viewBind(View view) {
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyer_view = view.findViewById(R.id.recyer_view);
+
+        ItemClickSupport.addTo(recyer_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                position_remove = position;
+                Utility.arrayList_Tmp.clear();
+                Utility.arrayList_Tmp.addAll(arrVideoData);
+                Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
+                intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
+                intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
+                startActivity(intent);
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                arrVideoData.clear();
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                arrVideoData.clear();
+                swipeRefreshLayout.setRefreshing(true);
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            getAdDataStart();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            swipeRefreshLayout.setRefreshing(false);
+            Loaad();
+        }
+    }
+
+    private void getAdDataStart() {
+        String getAdsUrl = "http://statusvideos.example/videostatus_adservice/get_all_video_data.php";
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(getAdsUrl);
+
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+                    3);
+
+            nameValuePairs.add(new BasicNameValuePair("category",title_tag));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+            // Execute HTTP Post Request
+            HttpResponse response = httpclient.execute(httppost);
+            String result = EntityUtils.toString(response.getEntity());
+
+            Log.i("Response : ", "" + result);
+
+            JSONObject jsonObject = new JSONObject(result);
+            success = jsonObject.getInt("success");
+
+            if (success == 1) {
+
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                arrVideoData.clear();
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    final JSONObject jsonObj = jsonArray.getJSONObject(i);
+
+                    String videotitle = jsonObj.getString("name");
+                    String videourl = jsonObj.getString("video_url");
+                    String videoimgurl = jsonObj.getString("img_url");
+
+                    Model adsMod = new Model();
+                    adsMod.setVideo_title(videotitle);
+                    adsMod.setVideo_url(videourl);
+                    adsMod.setImage_url(videoimgurl);
+
+                    arrVideoData.add(adsMod);
+                    Model.setArrVideoStatus(arrVideoData);
+                }
+                Log.d("Tag", arrVideoData.size() + "");
+            }
+
+        } catch (ClientProtocolException e) {
+
+        } catch (IOException | JSONException e) {
+
+        }
+    }
+
+    private void Loaad() {
+        if (arrVideoData.size() > 0) {
+            AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
+            recyer_view.setItemAnimator(new DefaultItemAnimator());
+            recyer_view.setLayoutManager(linearLayoutManager);
+            recyer_view.setAdapter(albumsAdapter);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.telrato.whatsappvideostatus.SongsFragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.telrato.whatsappvideostatus.R;
+import com.telrato.whatsappvideostatus.SongsActivity.SongsVideoPlayerActivity;
+import com.telrato.whatsappvideostatus.SongsAdapter.AllVideoAdapter;
+import com.telrato.whatsappvideostatus.SongsItemClickSupport.ItemClickSupport;
+import com.telrato.whatsappvideostatus.SongsModel.Model;
+import com.telrato.whatsappvideostatus.SongsUtils.Utility;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists "Miss" category videos in a two-column grid, with a static list of its own, separate from
+ * the other categories.
+ */
+public class MissFragment extends Fragment {
+    /**
+     * Must match the server's category value exactly; it is posted as "category".
+     */
+    String title_tag = "Miss Video";
+    private SwipeRefreshLayout swipeRefreshLayout;
+    RecyclerView recyer_view;
+    /**
+     * Static and shared across instances. It is written off the UI thread and read on it without
+     * locking.
+     */
+    public static ArrayList<Model> arrVideoData = new ArrayList<>();
+    int success;
+    /**
+     * Last tapped position, read statically elsewhere.
+     */
+    public static int position_remove = 0;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.lasted_frg, container, false);
+        viewBind(view);
+        return view;
+    }
+
+    private void viewBind(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyer_view = (RecyclerView) view.findViewById(R.id.recyer_view);
+
+        ItemClickSupport.addTo(recyer_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+
+                // The ad is only attempted when online; the player is opened either way.
+                if (Utility.isOnline(getActivity())) {
+                    Utility.fullScreenAd(getActivity());
+                }
+
+                position_remove = position;
+
+                // The snapshot handed to the player replaces any list another category left in
+                // Utility.
+                Utility.arrayList_Tmp.clear();
+                Utility.arrayList_Tmp.addAll(arrVideoData);
+
+                Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
+                intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
+                intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
+                startActivity(intent);
+            }
+        });
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Cleared before the online check, so an offline swipe leaves the list empty.
+                arrVideoData.clear();
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+            }
+        });
+        // Deferred until after layout so setRefreshing(true) takes effect.
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                arrVideoData.clear();
+                swipeRefreshLayout.setRefreshing(true);
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Fetches off the UI thread, then updates the grid on it.
+     */
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            getAdDataStart();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // The spinner is cleared even on failure, because errors are swallowed.
+            swipeRefreshLayout.setRefreshing(false);
+            Loaad();
+        }
+    }
+
+    /**
+     * Background-thread only. On error, or a "success" other than 1, the previous contents stay.
+     */
+    private void getAdDataStart() {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://videostatus-api.example/videostatus_adservice/get_all_video_data.php");
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+            nameValuePairs.add(new BasicNameValuePair("category", title_tag));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpclient.execute(httppost);
+            HttpEntity entity = response.getEntity();
+            String result = EntityUtils.toString(entity);
+            Log.i("Response : ", "" + result);
+            JSONObject jobject = new JSONObject(result);
+            success = jobject.getInt("success");
+            if (success == 1) {
+                JSONArray jsonArray = jobject.getJSONArray("data");
+                // Guards against items added since the UI-thread clear.
+                arrVideoData.clear();
+                for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
+                    JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
+                    // Throws if the key is absent, which ends the loop and keeps only the items
+                    // parsed so far.
+                    String title = jsonobject.getString("name");
+                    String path = jsonobject.getString("video_url");
+                    String image_path = jsonobject.getString("img_url");
+
+                    Model item = new Model();
+                    item.setVideo_title(title);
+                    item.setVideo_url(path);
+                    item.setImage_url(image_path);
+                    arrVideoData.add(item);
+
+                    // Shares the live list with Model; later clears are seen there too.
+                    Model.setArrVideoStatus(arrVideoData);
+
+                }
+                Log.d("Tag", "" + arrVideoData.size());
+            }
+        } catch (ClientProtocolException e) {
+        } catch (IOException | JSONException e) {
+        }
+
+    }
+
+    private void Loaad() {
+
+        // An empty result keeps the existing adapter and grid.
+        if (arrVideoData.size() > 0) {
+            AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
+            // Two columns; positions 0 and 1 form the first row.
+            RecyclerView.LayoutManager LayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+            recyer_view.setItemAnimator(new DefaultItemAnimator());
+            recyer_view.setLayoutManager(LayoutManager);
+            recyer_view.setAdapter(albumsAdapter);
+        }
+    }
+}
