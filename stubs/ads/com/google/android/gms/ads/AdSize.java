@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. Ad services are not
+ * rebuilt: this has only the members that the app calls, and serves no ad.
+ */
+package com.google.android.gms.ads;
+
+/** Stand-in: an ad's size in dp. */
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
