@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.telrato.whatsappvideostatus.R;
 import com.telrato.whatsappvideostatus.Screens;
@@ -44,7 +45,7 @@ public class ShowApp {
         SongsVideoPlayerActivity player = Robolectric.buildActivity(SongsVideoPlayerActivity.class, intent).setup().get();
         screen.append("\nTapped the first video; the player shows: ")
                 .append(((TextView) player.findViewById(R.id.txt_video_title)).getText())
-                .append(", playing ").append(shadowOf((android.widget.VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
+                .append(", playing ").append(shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
         System.out.println(screen.append('\n'));
     }
 }

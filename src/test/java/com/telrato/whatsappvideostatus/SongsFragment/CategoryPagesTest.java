@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -54,7 +55,7 @@ public class CategoryPagesTest {
         return names;
     }
 
-    private static SwipeRefreshLayout spinner(android.support.v4.app.Fragment page) {
+    private static SwipeRefreshLayout spinner(Fragment page) {
         return (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh_layout);
     }
 

@@ -4,15 +4,10 @@
  */
 package com.google.android.gms.ads;
 
-/** Stand-in: an ad's size in dp. */
+/** Stand-in: an ad's size; only the banner's is used. */
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
