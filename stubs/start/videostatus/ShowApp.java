@@ -9,6 +9,7 @@ package videostatus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,14 +30,15 @@ public class ShowApp {
     public void show() throws Exception {
         VideoStatusServer.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        PagerAdapter pages = Screens.pager(activity).getAdapter();
         int current = Screens.pager(activity).getCurrentItem();
         StringBuilder screen = new StringBuilder("\n=== " + activity.getTitle() + " ===\nPages:");
-        for (int i = 0; i < Screens.pager(activity).getAdapter().getCount(); i++) {
-            screen.append(i == 0 ? " " : " | ").append(Screens.pager(activity).getAdapter().getPageTitle(i));
+        for (int i = 0; i < pages.getCount(); i++) {
+            screen.append(i == 0 ? " " : " | ").append(pages.getPageTitle(i));
         }
         final RecyclerView grid = Screens.showPage(activity, current);
         Screens.waitFor("the thumbnails", () -> Screens.thumbnailsLoaded(grid));
-        screen.append("\nOn screen: ").append(Screens.pager(activity).getAdapter().getPageTitle(current));
+        screen.append("\nOn screen: ").append(pages.getPageTitle(current));
         for (String title : Screens.titles(grid)) {
             screen.append("\n  [thumbnail image] ").append(title);
         }
