@@ -60,7 +60,7 @@ public class VideoStatusServer {
         if (path.equals(SERVICE_PATH) && exchange.getRequestMethod().equals("POST")) {
             String category = formField(exchange.getRequestBody(), "category");
             posted.add(category);
-            respond(exchange, 200, "application/json", answer(videos(category)).getBytes(StandardCharsets.UTF_8));
+            respond(exchange, 200, "application/json; charset=UTF-8", answer(videos(category)).getBytes(StandardCharsets.UTF_8));
             return;
         }
         for (String[] video : videos(null)) {
