@@ -79,8 +79,8 @@ public class BirthdayFragment extends Fragment {
                 Utility.arrayList_Tmp.clear();
                 Utility.arrayList_Tmp.addAll(arrVideoData);
                 Intent mainIntent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
-                // The position comes from the adapter built over arrVideoData, so it is in range
-                // only while the list has not been cleared since the grid was shown.
+                // The position comes from the adapter built over arrVideoData, which is told of
+                // every clear, so it is in range.
                 mainIntent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
                 mainIntent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
                 startActivity(mainIntent);
@@ -89,13 +89,17 @@ public class BirthdayFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared before the fetch starts; if offline, the list stays empty and the grid
-                // keeps its old adapter over the now empty list.
+                // Cleared before the fetch starts, and the grid's adapter is told; if offline, the
+                // list and the grid stay empty.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -111,6 +115,7 @@ public class BirthdayFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -120,7 +125,7 @@ public class BirthdayFragment extends Fragment {
     /**
      * Runs the network request off the main thread and rebuilds the grid back on it.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -128,26 +133,29 @@ public class BirthdayFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... voids) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // Stops the spinner whether or not the fetch produced data.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
 
     /**
-     * Sends category=title_tag as a form field and fills arrVideoData from the "data" array when
-     * "success" is 1. Any other success value, a network error or malformed JSON leaves the list
-     * as it was, with no message.
+     * Sends category=title_tag as a form field and returns the videos of the "data" array when
+     * "success" is 1. Any other success value, a network error or malformed JSON returns null,
+     * which leaves the list as it was, with no message.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://videostatus.example/videostatus_adservice/get_all_video_data.php");
         try {
@@ -164,7 +172,7 @@ public class BirthdayFragment extends Fragment {
             success = jsonObject.getInt("success");
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c = jsonArray.getJSONObject(i);
                     String title = c.getString("name");
@@ -174,18 +182,22 @@ public class BirthdayFragment extends Fragment {
                     adData.setVideo_title(title);
                     adData.setVideo_url(path);
                     adData.setImage_url(image_path);
-                    arrVideoData.add(adData);
+                    fetched.add(adData);
                     // Called on every pass, so after the loop Model holds the same list reference
                     // with all entries.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(fetched);
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
 
 
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
     }
 
 

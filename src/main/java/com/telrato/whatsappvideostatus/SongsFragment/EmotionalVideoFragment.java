@@ -85,10 +85,14 @@ public class EmotionalVideoFragment extends Fragment {
             @Override
             public void onRefresh() {
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -101,13 +105,14 @@ public class EmotionalVideoFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
 
     }
 
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -115,20 +120,23 @@ public class EmotionalVideoFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... arg0) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
 
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         // service that returns the video list for a category
         HttpClient httpclient;
         HttpPost httppost;
@@ -149,7 +157,7 @@ public class EmotionalVideoFragment extends Fragment {
 
             if (success == 1) {
                 JSONArray j_sonArray = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
+                ArrayList<Model> fetched = new ArrayList<>();
                 // Extract data from json and store into ArrayList as class objects
                 for (int i = 0; i < j_sonArray.length(); i++) {
                     JSONObject j_sonObject = j_sonArray.getJSONObject(i);
@@ -162,18 +170,22 @@ public class EmotionalVideoFragment extends Fragment {
                     Video_StatusData.setVideo_url(path_url);
                     Video_StatusData.setImage_url(Image_path_url);
 
-                    arrVideoData.add(Video_StatusData);
-                    Model.setArrVideoStatus(arrVideoData);
+                    fetched.add(Video_StatusData);
+                    Model.setArrVideoStatus(fetched);
 
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
 
         } catch (ClientProtocolException e) {
 
         } catch (IOException | JSONException e) {
 
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
     }
 
     private void Loaad() {

@@ -78,10 +78,14 @@ public class FriendsFragment extends Fragment {
             @Override
             public void onRefresh() {
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -95,32 +99,36 @@ public class FriendsFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
     }
 
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... voids) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
 
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         String getAdsUrl = "http://statusvideos.example/videostatus_adservice/get_all_video_data.php";
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(getAdsUrl);
@@ -144,7 +152,7 @@ public class FriendsFragment extends Fragment {
             if (success == 1) {
 
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     final JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -158,17 +166,21 @@ public class FriendsFragment extends Fragment {
                     adsMod.setVideo_url(videourl);
                     adsMod.setImage_url(videoimgurl);
 
-                    arrVideoData.add(adsMod);
-                    Model.setArrVideoStatus(arrVideoData);
+                    fetched.add(adsMod);
+                    Model.setArrVideoStatus(fetched);
                 }
-                Log.d("Tag", arrVideoData.size() + "");
+                Log.d("Tag", fetched.size() + "");
+                return fetched;
             }
 
         } catch (ClientProtocolException e) {
 
         } catch (IOException | JSONException e) {
 
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
     }
 
     private void Loaad() {

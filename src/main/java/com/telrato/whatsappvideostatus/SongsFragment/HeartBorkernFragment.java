@@ -91,8 +91,8 @@ public class HeartBorkernFragment extends Fragment {
                         Utility.arrayList_Tmp.addAll(arrVideoData);
 
                         Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
-                        // position comes from the grid, which shows arrVideoData; if the list was
-                        // cleared after the adapter was set, this lookup can go past the end.
+                        // position comes from the grid, which shows arrVideoData; its adapter is
+                        // told of every clear, so this lookup stays in range.
                         intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
                         intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
                         startActivity(intent);
@@ -103,14 +103,18 @@ public class HeartBorkernFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied before the connectivity check, so going offline still leaves
-                // it empty while the old adapter is still attached.
+                // The list is emptied before the connectivity check, and the attached adapter is
+                // told, so going offline leaves the list and the grid empty.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
 
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -126,6 +130,7 @@ public class HeartBorkernFragment extends Fragment {
                                             new VideoStatusDataStartFetch().execute();
                                         } else {
                                             Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                                            swipeRefreshLayout.setRefreshing(false);
                                         }
                                     }
                                 }
@@ -135,7 +140,7 @@ public class HeartBorkernFragment extends Fragment {
     /**
      * Fetches on a background thread, then hides the spinner and builds the grid on the UI thread.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -143,25 +148,28 @@ public class HeartBorkernFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... params) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // Runs on both success and failure, since getAdDataStart catches its own errors.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
 
     /**
-     * Posts the category and refills arrVideoData from "data" only when "success" is 1; any other
-     * value, network error or bad JSON leaves the list as it was.
+     * Posts the category and returns the videos of "data" only when "success" is 1; any other
+     * value, network error or bad JSON returns null and leaves the list as it was.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         String myUrl_status_show = "http://videostatus-service.example/videostatus_adservice/get_all_video_data.php";
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(myUrl_status_show);
@@ -188,8 +196,8 @@ public class HeartBorkernFragment extends Fragment {
             if (success == 1) {
                 JSONArray jArray = job.getJSONArray(
                         "data");
-                // Cleared again here, so two overlapping fetches don't leave duplicate entries.
-                arrVideoData.clear();
+                // A new list per fetch, so two overlapping fetches don't leave duplicate entries.
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
                     String video_title = jsonObject.getString("name");
@@ -199,21 +207,25 @@ public class HeartBorkernFragment extends Fragment {
                     model.setVideo_title(video_title);
                     model.setVideo_url(video_url);
                     model.setImage_url(thumb_url);
-                    arrVideoData.add(model);
+                    fetched.add(model);
                     // Passes the same list object on each pass; after the loop it holds every
                     // entry.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(fetched);
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
     }
 
     /**
      * An empty list leaves the old adapter and layout in place, so a failed refresh keeps showing
-     * the earlier grid.
+     * the grid that the refresh emptied.
      */
     private void Loaad() {
         if (arrVideoData.size() > 0) {

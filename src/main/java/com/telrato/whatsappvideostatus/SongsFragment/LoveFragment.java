@@ -56,7 +56,7 @@ public class LoveFragment extends Fragment {
     RecyclerView recyer_view;
     /**
      * Static, so the list outlives the fragment instance and is shared by every LoveFragment; it
-     * is written on a background thread and read on the UI thread without locking.
+     * is written and read on the UI thread only.
      */
     public static ArrayList<Model> arrVideoData = new ArrayList<>();
     int success;
@@ -107,10 +107,14 @@ public class LoveFragment extends Fragment {
                 // Cleared before the fetch, so while offline the list stays empty and Loaad shows
                 // nothing new.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -125,6 +129,7 @@ public class LoveFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -133,7 +138,7 @@ public class LoveFragment extends Fragment {
      * Runs the network call off the UI thread, then rebuilds the grid on the UI thread in
      * onPostExecute.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -141,26 +146,30 @@ public class LoveFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... voids) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // Stops the spinner whatever the fetch result, since getAdDataStart swallows every
             // failure.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
 
     /**
-     * Fills arrVideoData from the server; runs on a background thread only. On any network or JSON
-     * error, or when "success" is not 1, the list keeps whatever it held before.
+     * Returns the server's videos for arrVideoData; runs on a background thread only. On any
+     * network or JSON error, or when "success" is not 1, it returns null and the list keeps
+     * whatever it held before.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://videostatus-api.example/videostatus_adservice/get_all_video_data.php");
         try {
@@ -176,12 +185,11 @@ public class LoveFragment extends Fragment {
             success = jobject.getInt("success");
             if (success == 1) {
                 JSONArray jsonArray = jobject.getJSONArray("data");
-                // Cleared again here because the list may have been refilled since the UI-thread
-                // clear.
-                arrVideoData.clear();
+                // A new list, which onPostExecute copies into arrVideoData on the UI thread.
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
                     JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
-                    // getString throws on a missing key, which ends the loop and keeps only the
+                    // getString throws on a missing key, which ends the loop and drops the
                     // items added so far.
                     String title = jsonobject.getString("name");
                     String path = jsonobject.getString("video_url");
@@ -191,25 +199,28 @@ public class LoveFragment extends Fragment {
                     item.setVideo_title(title);
                     item.setVideo_url(path);
                     item.setImage_url(image_path);
-                    arrVideoData.add(item);
+                    fetched.add(item);
 
-                    // Passes the same live list, not a copy, so later clears are seen through
-                    // Model as well.
-                    Model.setArrVideoStatus(arrVideoData);
+                    // Passes this fetch's list; after the loop it holds every entry.
+                    Model.setArrVideoStatus(fetched);
 
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
 
     }
 
     private void Loaad() {
 
-        // An empty result keeps the previous adapter, so a failed refresh leaves the old grid in
-        // place.
+        // An empty result keeps the previous adapter, so a failed refresh leaves the grid that
+        // the refresh emptied.
         if (arrVideoData.size() > 0) {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
             // 2 is the column count; items fill row by row, so positions 0 and 1 share the first

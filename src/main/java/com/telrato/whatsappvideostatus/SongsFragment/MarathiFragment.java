@@ -52,8 +52,8 @@ public class MarathiFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyer_view;
     /**
-     * Static, so it is shared across instances and outlives the view. It is written on a
-     * background thread and read on the UI thread without locking.
+     * Static, so it is shared across instances and outlives the view. It is written and read on
+     * the UI thread only.
      */
     public static ArrayList<Model> arrVideoData = new ArrayList<>();
     int success;
@@ -98,10 +98,14 @@ public class MarathiFragment extends Fragment {
             public void onRefresh() {
                 // Emptied first, so an offline refresh leaves the list empty.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -115,13 +119,14 @@ public class MarathiFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
     /**
      * Network work runs in doInBackground; the grid is built in onPostExecute on the UI thread.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -129,16 +134,19 @@ public class MarathiFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... voids) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // Always stops the spinner, since fetch errors are swallowed.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
@@ -147,7 +155,7 @@ public class MarathiFragment extends Fragment {
      * Runs on a background thread only. Any network or JSON failure, or a "success" other than 1,
      * leaves arrVideoData as it was.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://videostatus-api.example/videostatus_adservice/get_all_video_data.php");
         try {
@@ -162,11 +170,11 @@ public class MarathiFragment extends Fragment {
             success = jobject.getInt("success");
             if (success == 1) {
                 JSONArray jsonArray = jobject.getJSONArray("data");
-                // Cleared again because the list may have been refilled since the UI-thread clear.
-                arrVideoData.clear();
+                // A new list per fetch; onPostExecute copies it into arrVideoData on the UI thread.
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
                     JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
-                    // A missing key throws and ends parsing, keeping only the items already added.
+                    // A missing key throws and ends parsing, dropping the items already added.
                     String title = jsonobject.getString("name");
                     String path = jsonobject.getString("video_url");
                     String image_path = jsonobject.getString("img_url");
@@ -175,17 +183,21 @@ public class MarathiFragment extends Fragment {
                     item.setVideo_title(title);
                     item.setVideo_url(path);
                     item.setImage_url(image_path);
-                    arrVideoData.add(item);
+                    fetched.add(item);
 
-                    // Hands Model the live list reference rather than a copy.
-                    Model.setArrVideoStatus(arrVideoData);
+                    // Hands Model this fetch's list.
+                    Model.setArrVideoStatus(fetched);
 
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
 
     }
 

@@ -52,8 +52,7 @@ public class MissFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyer_view;
     /**
-     * Static and shared across instances. It is written off the UI thread and read on it without
-     * locking.
+     * Static and shared across instances. It is written and read on the UI thread only.
      */
     public static ArrayList<Model> arrVideoData = new ArrayList<>();
     int success;
@@ -102,10 +101,14 @@ public class MissFragment extends Fragment {
             public void onRefresh() {
                 // Cleared before the online check, so an offline swipe leaves the list empty.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
         // Deferred until after layout so setRefreshing(true) takes effect.
@@ -118,6 +121,7 @@ public class MissFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -125,7 +129,7 @@ public class MissFragment extends Fragment {
     /**
      * Fetches off the UI thread, then updates the grid on it.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -133,16 +137,19 @@ public class MissFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... voids) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // The spinner is cleared even on failure, because errors are swallowed.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
@@ -150,7 +157,7 @@ public class MissFragment extends Fragment {
     /**
      * Background-thread only. On error, or a "success" other than 1, the previous contents stay.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://videostatus-api.example/videostatus_adservice/get_all_video_data.php");
         try {
@@ -165,11 +172,11 @@ public class MissFragment extends Fragment {
             success = jobject.getInt("success");
             if (success == 1) {
                 JSONArray jsonArray = jobject.getJSONArray("data");
-                // Guards against items added since the UI-thread clear.
-                arrVideoData.clear();
+                // A new list per fetch; onPostExecute copies it into arrVideoData on the UI thread.
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
                     JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
-                    // Throws if the key is absent, which ends the loop and keeps only the items
+                    // Throws if the key is absent, which ends the loop and drops the items
                     // parsed so far.
                     String title = jsonobject.getString("name");
                     String path = jsonobject.getString("video_url");
@@ -179,17 +186,21 @@ public class MissFragment extends Fragment {
                     item.setVideo_title(title);
                     item.setVideo_url(path);
                     item.setImage_url(image_path);
-                    arrVideoData.add(item);
+                    fetched.add(item);
 
-                    // Shares the live list with Model; later clears are seen there too.
-                    Model.setArrVideoStatus(arrVideoData);
+                    // Hands Model this fetch's list.
+                    Model.setArrVideoStatus(fetched);
 
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
 
     }
 

@@ -87,8 +87,8 @@ public class ProposeFragment extends Fragment {
                 Utility.arrayList_Tmp.clear();
                 Utility.arrayList_Tmp.addAll(arrVideoData);
                 Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
-                // Position comes from the adapter built on this same list, so it is valid as long
-                // as the list was not cleared after the grid was drawn.
+                // Position comes from the adapter built on this same list, which is told of every
+                // clear, so it is valid.
                 intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
                 intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
                 startActivity(intent);
@@ -98,13 +98,17 @@ public class ProposeFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing before the online check means an offline refresh leaves the list empty,
-                // while the grid keeps its old adapter until a fetch succeeds.
+                // Clearing before the online check means an offline refresh leaves the list empty;
+                // the grid's adapter is told, so the grid empties too.
                 arrVideoData.clear();
+                if (recyer_view.getAdapter() != null) {
+                    recyer_view.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -120,6 +124,7 @@ public class ProposeFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -127,10 +132,10 @@ public class ProposeFragment extends Fragment {
     }
 
     /**
-     * Runs on the background thread and only fills arrVideoData; any network or JSON failure is
-     * swallowed and leaves whatever the list held, usually empty.
+     * Runs on the background thread and only returns the videos for arrVideoData; any network or
+     * JSON failure is swallowed and returns null, leaving whatever the list held, usually empty.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         // Create a new HttpClient and Post Header
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://videostatus.example/videostatus_adservice/get_all_video_data.php");
@@ -149,13 +154,13 @@ public class ProposeFragment extends Fragment {
             success = obj.getInt("success");
             if (success == 1) {
                 JSONArray array = obj.getJSONArray("data");
-                // Cleared again here because a refresh and the first load can both be running and
+                // A new list per fetch: a refresh and the first load can both be running and
                 // would otherwise append twice.
-                arrVideoData.clear();
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     // Every entry must carry name, video_url and img_url; one missing key ends the
-                    // loop, keeping only the entries before it.
+                    // loop and drops the entries before it.
                     String title = object.getString("name");
                     String url = object.getString("video_url");
                     String img_url = object.getString("img_url");
@@ -163,16 +168,19 @@ public class ProposeFragment extends Fragment {
                     data_img.setVideo_title(title);
                     data_img.setVideo_url(url);
                     data_img.setImage_url(img_url);
-                    arrVideoData.add(data_img);
-                    // Shares the live list reference, not a copy, so later clears also empty what
-                    // the model holds.
-                    Model.setArrVideoStatus(arrVideoData);
+                    fetched.add(data_img);
+                    // Hands Model this fetch's list.
+                    Model.setArrVideoStatus(fetched);
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + fetched.size());
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
 
     }
 
@@ -193,7 +201,7 @@ public class ProposeFragment extends Fragment {
      * Fetch runs off the main thread; the spinner is stopped and the grid rebuilt only in
      * onPostExecute, on the main thread.
      */
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
 
         @Override
         protected void onPreExecute() {
@@ -201,16 +209,19 @@ public class ProposeFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... arg0) {
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             // Always stopped, even when the fetch failed, so the user can pull again.
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }

@@ -75,10 +75,14 @@ public class RomanticFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         arrVideoData.clear();
+                        if (recyer_view.getAdapter() != null) {
+                            recyer_view.getAdapter().notifyDataSetChanged();
+                        }
                         if (Utility.isOnline(getActivity())){
                             new VideoStatusDataStartFetch().execute();
                         }else{
                             Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                            swipeRefreshLayout.setRefreshing(false);
 
                         }
                     }
@@ -92,28 +96,32 @@ public class RomanticFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 }else{
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
     }
-    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
+    private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, ArrayList<Model>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
-        protected Void doInBackground(Void... arg0) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... arg0) {
+            return getAdDataStart();
         }
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(ArrayList<Model> fetched) {
+            super.onPostExecute(fetched);
             swipeRefreshLayout.setRefreshing(false);
+            if (fetched != null) {
+                arrVideoData.clear();
+                arrVideoData.addAll(fetched);
+            }
             Loaad();
         }
     }
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
         HttpClient httpclient = null;
         httpclient = new DefaultHttpClient();
 
@@ -135,7 +143,7 @@ public class RomanticFragment extends Fragment {
             success = jobjt.getInt("success");
             if (success == 1) {
                 JSONArray arry = jobjt.getJSONArray("data");
-                arrVideoData.clear();
+                ArrayList<Model> fetched = new ArrayList<>();
                 for (int i = 0; i < arry.length(); i++) {
                     JSONObject jsonObject = arry.getJSONObject(i);
 
@@ -148,16 +156,20 @@ public class RomanticFragment extends Fragment {
                     myVideoStutusStatus.setVideo_title(video_title);
                     myVideoStutusStatus.setVideo_url(path);
                     myVideoStutusStatus.setImage_url(image_path);
-                    arrVideoData.add(myVideoStutusStatus);
+                    fetched.add(myVideoStutusStatus);
 
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(fetched);
                 }
-                Log.d("Tag", RomanticFragment.arrVideoData.size() + "");
+                Log.d("Tag", fetched.size() + "");
+                return fetched;
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return null;
 
     }
     private void Loaad() {

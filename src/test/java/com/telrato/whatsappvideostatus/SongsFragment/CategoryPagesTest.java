@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,42 @@ public class CategoryPagesTest {
     }
 
     @Test
+    public void theFetchedVideosReachTheGridsListOnlyOnTheMainThread() throws Exception {
+        final List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Screens.waitFor("the first fetch", () -> !fetches.isEmpty());
+
+        // The queued fetches run on a thread of the test's own; the grid's list may change only
+        // once the main looper hands their result over.
+        for (Runnable fetch : new ArrayList<>(fetches)) {
+            Thread background = new Thread(fetch);
+            background.start();
+            background.join();
+        }
+        assertTrue(VideoStatusServer.posted.contains("Latest Video"));
+        assertTrue(LastestFragment.arrVideoData.isEmpty());
+
+        assertEquals(names("Latest Video"), Screens.titles(Screens.showPage(activity, 0)));
+    }
+
+    @Test
+    public void pullToRefreshOfflineEmptiesTheGridAndStopsTheSpinner() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        final RecyclerView grid = Screens.showPage(activity, 0);
+        SwipeRefreshLayout spinner = spinner(Screens.page(activity, 0));
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(spinner, "mListener");
+        shadowOf(Screens.connectivity()).setActiveNetworkInfo(null);
+
+        spinner.setRefreshing(true);
+        pull.onRefresh();
+
+        assertEquals("Required Internet Connection..", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinner.isRefreshing());
+        Screens.waitFor("the old cells gone", () -> grid.getChildCount() == 0);
+    }
+
+    @Test
     public void offlineShowsTheToastAndFetchesNothing() throws Exception {
         shadowOf(Screens.connectivity()).setActiveNetworkInfo(null);
 
@@ -93,6 +130,7 @@ public class CategoryPagesTest {
         assertEquals("Required Internet Connection..", ShadowToast.getTextOfLatestToast());
         assertFalse(VideoStatusServer.posted.contains("Latest Video"));
         assertNull(Screens.grid(Screens.page(activity, 0)).getAdapter());
+        assertFalse(spinner(Screens.page(activity, 0)).isRefreshing());
     }
 
     @Test
