@@ -112,9 +112,10 @@ public class LoveFragment extends Fragment {
                 }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
 
@@ -127,9 +128,10 @@ public class LoveFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }

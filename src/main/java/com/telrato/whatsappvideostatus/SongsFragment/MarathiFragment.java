@@ -103,9 +103,10 @@ public class MarathiFragment extends Fragment {
                 }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
 
@@ -117,9 +118,10 @@ public class MarathiFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }

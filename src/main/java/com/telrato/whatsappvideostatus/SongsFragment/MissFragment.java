@@ -106,9 +106,10 @@ public class MissFragment extends Fragment {
                 }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
         // Deferred until after layout so setRefreshing(true) takes effect.
@@ -119,9 +120,10 @@ public class MissFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(true);
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
-                } else
+                } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
                     swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }

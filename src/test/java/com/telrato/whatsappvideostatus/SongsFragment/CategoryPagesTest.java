@@ -71,6 +71,17 @@ public class CategoryPagesTest {
     }
 
     @Test
+    public void everyPageShowsTheSpinnerWhileItsFetchRuns() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(fetch -> { });
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        for (int i = 0; i < TITLE_TAGS.length; i++) {
+            Screens.pager(activity).setCurrentItem(i, false);
+            final Fragment page = Screens.page(activity, i);
+            Screens.waitFor("the spinner of page " + i, () -> page.getView() != null && spinner(page).isRefreshing());
+        }
+    }
+
+    @Test
     public void pullToRefreshFetchesTheListAgain() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final RecyclerView grid = Screens.showPage(activity, 0);
