@@ -208,8 +208,7 @@ public class BollyWoodFragment extends Fragment {
     private void Loaad() {
         if (arrVideoData.size() > 0) {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
-            // Two spans, orientation 1 (vertical), not reversed.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2,1,false);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             recyer_view.setItemAnimator(new DefaultItemAnimator());
             recyer_view.setLayoutManager(linearLayoutManager);
             recyer_view.setAdapter(albumsAdapter);

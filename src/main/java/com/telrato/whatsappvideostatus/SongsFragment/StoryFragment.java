@@ -178,7 +178,7 @@ public class StoryFragment extends Fragment {
     private void Loaad() {
         if (arrVideoData.size() > 0) {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
 
             recyer_view.setItemAnimator(new DefaultItemAnimator());
             recyer_view.setLayoutManager(linearLayoutManager);
