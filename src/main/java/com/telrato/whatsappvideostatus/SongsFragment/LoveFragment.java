@@ -189,8 +189,8 @@ public class LoveFragment extends Fragment {
                 JSONArray jsonArray = jobject.getJSONArray("data");
                 // A new list, which onPostExecute copies into arrVideoData on the UI thread.
                 ArrayList<Model> fetched = new ArrayList<>();
-                for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
-                    JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.getJSONObject(i);
                     // getString throws on a missing key, which ends the loop and drops the
                     // items added so far.
                     String title = jsonobject.getString("name");
@@ -227,9 +227,9 @@ public class LoveFragment extends Fragment {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
             // 2 is the column count; items fill row by row, so positions 0 and 1 share the first
             // row.
-            RecyclerView.LayoutManager LayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             recyer_view.setItemAnimator(new DefaultItemAnimator());
-            recyer_view.setLayoutManager(LayoutManager);
+            recyer_view.setLayoutManager(layoutManager);
             recyer_view.setAdapter(albumsAdapter);
         }
     }

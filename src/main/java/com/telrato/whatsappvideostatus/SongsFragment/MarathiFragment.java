@@ -174,8 +174,8 @@ public class MarathiFragment extends Fragment {
                 JSONArray jsonArray = jobject.getJSONArray("data");
                 // A new list per fetch; onPostExecute copies it into arrVideoData on the UI thread.
                 ArrayList<Model> fetched = new ArrayList<>();
-                for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
-                    JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.getJSONObject(i);
                     // A missing key throws and ends parsing, dropping the items already added.
                     String title = jsonobject.getString("name");
                     String path = jsonobject.getString("video_url");
@@ -209,9 +209,9 @@ public class MarathiFragment extends Fragment {
         if (arrVideoData.size() > 0) {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
             // Two columns, vertical scrolling, not reversed.
-            RecyclerView.LayoutManager LayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             recyer_view.setItemAnimator(new DefaultItemAnimator());
-            recyer_view.setLayoutManager(LayoutManager);
+            recyer_view.setLayoutManager(layoutManager);
             recyer_view.setAdapter(albumsAdapter);
         }
     }

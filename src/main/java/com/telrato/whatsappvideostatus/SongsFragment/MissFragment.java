@@ -176,8 +176,8 @@ public class MissFragment extends Fragment {
                 JSONArray jsonArray = jobject.getJSONArray("data");
                 // A new list per fetch; onPostExecute copies it into arrVideoData on the UI thread.
                 ArrayList<Model> fetched = new ArrayList<>();
-                for (int dataobject = 0; dataobject < jsonArray.length(); dataobject++) {
-                    JSONObject jsonobject = jsonArray.getJSONObject(dataobject);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.getJSONObject(i);
                     // Throws if the key is absent, which ends the loop and drops the items
                     // parsed so far.
                     String title = jsonobject.getString("name");
@@ -212,9 +212,9 @@ public class MissFragment extends Fragment {
         if (arrVideoData.size() > 0) {
             AllVideoAdapter albumsAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
             // Two columns; positions 0 and 1 form the first row.
-            RecyclerView.LayoutManager LayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             recyer_view.setItemAnimator(new DefaultItemAnimator());
-            recyer_view.setLayoutManager(LayoutManager);
+            recyer_view.setLayoutManager(layoutManager);
             recyer_view.setAdapter(albumsAdapter);
         }
     }

@@ -159,11 +159,11 @@ public class MovieFragment extends Fragment {
                     String title = object.getString("name");
                     String url = object.getString("video_url");
                     String img_url = object.getString("img_url");
-                    Model data_img = new Model();
-                    data_img.setVideo_title(title);
-                    data_img.setVideo_url(url);
-                    data_img.setImage_url(img_url);
-                    fetched.add(data_img);
+                    Model model = new Model();
+                    model.setVideo_title(title);
+                    model.setVideo_url(url);
+                    model.setImage_url(img_url);
+                    fetched.add(model);
                     // Hands Model this fetch's list.
                     Model.setArrVideoStatus(fetched);
                 }

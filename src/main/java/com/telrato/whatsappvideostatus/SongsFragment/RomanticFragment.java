@@ -152,11 +152,11 @@ public class RomanticFragment extends Fragment {
                     String image_path = jsonObject.getString("img_url");
 
 
-                    Model myVideoStutusStatus = new Model();
-                    myVideoStutusStatus.setVideo_title(video_title);
-                    myVideoStutusStatus.setVideo_url(path);
-                    myVideoStutusStatus.setImage_url(image_path);
-                    fetched.add(myVideoStutusStatus);
+                    Model model = new Model();
+                    model.setVideo_title(video_title);
+                    model.setVideo_url(path);
+                    model.setImage_url(image_path);
+                    fetched.add(model);
 
                     Model.setArrVideoStatus(fetched);
                 }
