@@ -190,19 +190,19 @@ public class Utility {
 
     public static void bannerAd(Context context, RelativeLayout relative_banner_ad) {
 
-        AdView nativeExpressAdView = new AdView(context);
+        AdView adView = new AdView(context);
 
-        nativeExpressAdView.setAdSize(AdSize.BANNER);
+        adView.setAdSize(AdSize.BANNER);
 
-        nativeExpressAdView.setAdUnitId(str_banner);
+        adView.setAdUnitId(str_banner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        nativeExpressAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // The banner is added every time this is called, so repeated calls on the same layout
         // stack several ad views.
-        relative_banner_ad.addView(nativeExpressAdView);
+        relative_banner_ad.addView(adView);
     }
 
 
